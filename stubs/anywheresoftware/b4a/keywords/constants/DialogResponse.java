@@ -1,0 +1,8 @@
+// Stand-in for B4A's DialogResponse constants (the values of Android's dialog buttons).
+package anywheresoftware.b4a.keywords.constants;
+
+public class DialogResponse {
+	public static final int POSITIVE = -1;
+	public static final int NEGATIVE = -2;
+	public static final int CANCEL = -3;
+}
