@@ -1,31 +1,19 @@
 package o3.pos;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.MenuItem;
 import android.view.Window;
 import android.view.WindowManager;
 
-import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.keywords.Common;
-import anywheresoftware.b4a.keywords.DateTime;
-import anywheresoftware.b4a.keywords.constants.Colors;
-import anywheresoftware.b4a.keywords.constants.DialogResponse;
-import anywheresoftware.b4a.keywords.constants.Gravity;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
-import ice.zxing.b4aZXingLib;
-
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 
 public class main extends Activity implements B4AActivity{
 	public static main mostCurrent;
@@ -36,13 +24,10 @@ public class main extends Activity implements B4AActivity{
 	public static BA processBA;
     BA activityBA;
 	ActivityWrapper _activity;
-    ArrayList<B4AMenuItem> menuItems;
 	public static final boolean fullScreen = false;
 	public static final boolean includeTitle = false;
     public static WeakReference<Activity> previousOne;
     public static boolean dontPause;
-    private Boolean onKeySubExist = null;
-    private Boolean onKeyUpSubExist = null;
     
 @Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -136,158 +121,11 @@ public class main extends Activity implements B4AActivity{
         processBA.setActivityPaused(false);
         BA.LogInfo("** Activity (main) Resume **");
         processBA.raiseEvent(null, "activity_resume");
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
-			try {
-				android.app.Activity.class.getMethod("invalidateOptionsMenu").invoke(this,(Object[]) null);
-			} catch (Exception e) {
-				e.printStackTrace();
-			} 
-        }
     }
 	public void addMenuItem(B4AMenuItem item) {
-		if (menuItems == null)
-			menuItems = new ArrayList<B4AMenuItem>();
-		menuItems.add(item);
-	}
-	@Override
-	public boolean onCreateOptionsMenu(android.view.Menu menu) {
-		super.onCreateOptionsMenu(menu);
-        try {
-            if (processBA.subExists("activity_actionbarhomeclick")) {
-                Class.forName("android.app.ActionBar").getMethod("setHomeButtonEnabled", boolean.class).invoke(
-                    getClass().getMethod("getActionBar").invoke(this), true);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        if (processBA.runHook("oncreateoptionsmenu", this, new Object[] {menu}))
-            return true;
-		if (menuItems == null)
-			return false;
-		for (B4AMenuItem bmi : menuItems) {
-			android.view.MenuItem mi = menu.add(bmi.title);
-			if (bmi.drawable != null) {
-                mi.setIcon(bmi.drawable);
-            }			
-			if (android.os.Build.VERSION.SDK_INT >= 11) {
-					try {
-                        if (bmi.addToBar) {
-					        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
-                        }
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-            }
-			mi.setOnMenuItemClickListener(new B4AMenuItemsClickListener(bmi.eventName.toLowerCase(BA.cul)));
-		}
-        
-		return true;
-	}	 
- @Override
- public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    // 16908332 is android.R.id.home, the action bar home button.
-    if (item.getItemId() == 16908332) {
-        processBA.raiseEvent(null, "activity_actionbarhomeclick");
-        return true;
-    }
-    else
-        return super.onOptionsItemSelected(item); 
-}
-@Override
- public boolean onPrepareOptionsMenu(android.view.Menu menu) {
-    super.onPrepareOptionsMenu(menu);
-    processBA.runHook("onprepareoptionsmenu", this, new Object[] {menu});
-    return true;
-    
- } 
- protected void onStart() {
-    super.onStart();
-    processBA.runHook("onstart", this, null);
-}
- protected void onStop() {
-    super.onStop();
-    processBA.runHook("onstop", this, null);
-}
-    public void onWindowFocusChanged(boolean hasFocus) {
-       super.onWindowFocusChanged(hasFocus);
-       if (processBA.subExists("activity_windowfocuschanged"))
-           processBA.raiseEvent2(null, true, "activity_windowfocuschanged", false, hasFocus);
-    }
-	private class B4AMenuItemsClickListener implements MenuItem.OnMenuItemClickListener {
-		private final String eventName;
-		public B4AMenuItemsClickListener(String eventName) {
-			this.eventName = eventName;
-		}
-        
-		public boolean onMenuItemClick(android.view.MenuItem item) {
-			processBA.raiseEventFromUI(item.getTitle(), eventName + "_click");
-			return true;
-		}
 	}
     public static Class<?> getObject() {
 		return main.class;
-	}
-	private class HandleKeyDelayed implements Runnable {
-		int keyCode;
-		public void run() {
-			runDirectly(keyCode);
-		}
-		public boolean runDirectly(int keyCode) {
-			Boolean res =  (Boolean)processBA.raiseEvent2(_activity, false, "activity_keypress", false, keyCode);
-			// A null or true result from the handler consumes the key. A false result lets Back
-			// close the activity.
-			if (res == null || res == true) {
-                return true;
-            }
-            else if (keyCode == KeyEvent.KEYCODE_BACK) {
-				finish();
-				return true;
-			}
-            return false;
-		}
-		
-	}
-    @Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {	
-        if (processBA.runHook("onkeydown", this, new Object[] {keyCode, event}))
-            return true;
-		// The check for a sub is cached after the first key event.
-		if (onKeySubExist == null)
-			onKeySubExist = processBA.subExists("activity_keypress");
-		if (onKeySubExist) {
-			// On API 18 and later, Back is handled on a later message-loop pass rather than inside
-			// the key callback.
-			if (keyCode == KeyEvent.KEYCODE_BACK && android.os.Build.VERSION.SDK_INT >= 18) {
-				HandleKeyDelayed hk = new HandleKeyDelayed();
-				hk.keyCode = keyCode;
-				BA.handler.post(hk);
-				return true;
-			}
-			else {
-				if (new HandleKeyDelayed().runDirectly(keyCode))
-					return true;
-			}
-		}
-		return super.onKeyDown(keyCode, event);
-	}
-	@Override 
-	public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if (processBA.runHook("onkeyup", this, new Object[] {keyCode, event}))
-            return true;
-		if (onKeyUpSubExist == null)
-			onKeyUpSubExist = processBA.subExists("activity_keyup");
-		if (onKeyUpSubExist) {
-			Boolean res =  (Boolean)processBA.raiseEvent2(_activity, false, "activity_keyup", false, keyCode);
-			if (res == null || res == true)
-				return true;
-		}
-		return super.onKeyUp(keyCode, event);
-	}
-	@Override
-	public void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-		this.setIntent(intent);
-        processBA.runHook("onnewintent", this, new Object[] {intent});
 	}
     @Override 
 	public void onPause() {
@@ -351,27 +189,8 @@ public class main extends Activity implements B4AActivity{
 		        processBA.raiseEvent(mostCurrent._activity, "activity_resume", (Object[])null);
 		}
     }
-	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		processBA.onActivityResult(requestCode, resultCode, data);
-        processBA.runHook("onactivityresult", this, new Object[] {requestCode, resultCode});
-	}
 	private static void initializeGlobals() {
 		processBA.raiseEvent2(null, true, "globals", false, (Object[])null);
-	}
-	public void onRequestPermissionsResult(int requestCode,
-		String permissions[], int[] grantResults) {
-		for (int i = 0;i < permissions.length;i++) {
-			Object[] o;
-			// Android reports a grant as 0 (PERMISSION_GRANTED). Every other value is treated as
-			// denied.
-			if (grantResults[i] == 0)
-				o = new Object[] {permissions[i], true};
-			else
-				o = new Object[] {permissions[i], false};
-            processBA.raiseEventFromDifferentThread(null,null, 0, "activity_permissionresult", true, o);
-		}
-			
 	}
 	public static void initializeProcessGlobals() {
 		// Each module's process globals are made once per process, before its first activity or
