@@ -201,7 +201,7 @@ public class xnGrid extends ViewWrapper<View>
 					n++;
 				}
 				View cc = tr.getChildAt(n);
-				if (cc instanceof TextView) {
+				if (cc instanceof TextView && ((xnGridCol)columns.Get(Col)).getWidth() > 0) {
 					TextView tv = (TextView)cc;
 					tv.setText(Value);
 				}
