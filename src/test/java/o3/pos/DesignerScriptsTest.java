@@ -132,9 +132,9 @@ public class DesignerScriptsTest extends AppTest {
 		startMain();
 		BA ba = main.mostCurrent.activityBA;
 		LinkedHashMap<String, ViewWrapperAndAnchor> v = LayoutBuilder.loadLayout("lyDocDetail", ba, panel(ba, W, H));
-		at(v, "txtdocno", 5, 13, 286, 117);
-		at(v, "txtcustomername", 291, 13, 964, 117);
-		at(v, "panelcenter", 0, 143, 936, 1423);
+		at(v, "txtdocno", 5, 13, 260, 117);
+		at(v, "txtcustomername", 265, 13, 990, 117);
+		at(v, "panelcenter", 0, 143, 832, 1423);
 		at(v, "panelbottom", -2, 1566, 1344, 156);
 
 		v = LayoutBuilder.loadLayout("lyDocOther", ba, panel(ba, W, H));
@@ -144,7 +144,7 @@ public class DesignerScriptsTest extends AppTest {
 
 		v = LayoutBuilder.loadLayout("lyDailyProfitReport", ba, panel(ba, W, H));
 		at(v, "panelbottom", -2, 1564, 1344, 156);
-		at(v, "btnsearch", 1000, 13, 260, 208);
+		at(v, "btnsearch", 1052, 13, 208, 208);
 
 		v = LayoutBuilder.loadLayout("lyMenuReports", ba, panel(ba, W, H));
 		at(v, "paneltopmenu", -2, -2, 1344, 156);
