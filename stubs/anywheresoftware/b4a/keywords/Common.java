@@ -68,6 +68,22 @@ public class Common {
 		return f.format(new BigDecimal(Double.toString(number)));
 	}
 
+	/** Whether the text reads as a number. */
+	public static boolean IsNumber(String text) {
+		try {
+			Double.parseDouble(text);
+			return true;
+		} catch (NumberFormatException e) {
+			return false;
+		}
+	}
+
+	/** Rounds half up to the given number of decimal places. */
+	public static double Round2(double number, int decimalPlaces) {
+		double shift = Math.pow(10, decimalPlaces);
+		return Math.round(number * shift) / shift;
+	}
+
 	public static List ArrayToList(Object[] items) {
 		List l = new List();
 		l.Initialize();

@@ -582,10 +582,10 @@ if (!(_selectedcustomerid).equals("")) {
 // The customer ID is stored as text and parsed as a number. Text that is not numeric throws an
 // exception.
 _getcustomerinfo((int)(Double.parseDouble(_selectedcustomerid)));
+ };
 // Starting a new document discards any temporary detail rows left from an earlier unsaved entry.
 _deletetempdetail();
 mostCurrent._kvs._putsimple("CURRACTION","ADD");
- };
 mostCurrent._txtdocno.setText(BA.ObjectToCharSequence(_getnewdocno()));
  }else {
 _action = "EDIT";
@@ -1065,6 +1065,7 @@ if ((_action).equals("ADD")) {
 _loadtempdetail();
  }else {
 _loaddetail(mostCurrent._txtdocno.getText());
+_calculateamount();
 _afterdeleteupdatemaster();
  };
 _calculateamount();
@@ -1712,6 +1713,10 @@ _printbuffer = "";
 _btadmin = new anywheresoftware.b4a.objects.Serial.BluetoothAdmin();
 _cmp20 = new anywheresoftware.b4a.objects.Serial();
 _printer = new anywheresoftware.b4a.objects.streams.File.TextWriterWrapper();
+return "";
+}
+public static String  _refreshitem_click() throws Exception{
+_activity_resume();
 return "";
 }
 /**

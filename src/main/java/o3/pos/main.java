@@ -5,11 +5,13 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
+import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
 import anywheresoftware.b4a.B4AMenuItem;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
 import anywheresoftware.b4a.keywords.Common;
+import anywheresoftware.b4a.keywords.constants.DialogResponse;
 import anywheresoftware.b4a.objects.ActivityWrapper;
 import anywheresoftware.b4a.objects.streams.File;
 
@@ -203,6 +205,8 @@ public class main extends Activity implements B4AActivity{
 				docdetail._process_globals();
 				dailyprofitreport._process_globals();
 				menureport._process_globals();
+				additem._process_globals();
+				selectcategory._process_globals();
 			} catch (Exception e) {
 				throw new RuntimeException(e);
 			}
@@ -216,6 +220,7 @@ public static String _shared = "";
 public keyvaluestore _kvs = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btnnewinvoice = null;
 public anywheresoftware.b4a.objects.ButtonWrapper _btnreports = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btninvoices = null;
 /**
  * The start: makes the database from the schema in the assets when it is absent, gives the
  * settings that the screens parse as numbers a default, and shows the main buttons.
@@ -241,6 +246,9 @@ mostCurrent._activity.AddView((android.view.View)(mostCurrent._btnnewinvoice.get
 mostCurrent._btnreports.Initialize(mostCurrent.activityBA,"btnReports");
 mostCurrent._btnreports.setText(BA.ObjectToCharSequence("Reports"));
 mostCurrent._activity.AddView((android.view.View)(mostCurrent._btnreports.getObject()),Common.DipToCurrent((int) (20)),Common.DipToCurrent((int) (100)),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.DipToCurrent((int) (40))),Common.DipToCurrent((int) (60)));
+mostCurrent._btninvoices.Initialize(mostCurrent.activityBA,"btnInvoices");
+mostCurrent._btninvoices.setText(BA.ObjectToCharSequence("Invoices"));
+mostCurrent._activity.AddView((android.view.View)(mostCurrent._btninvoices.getObject()),Common.DipToCurrent((int) (20)),Common.DipToCurrent((int) (180)),(int) (Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-Common.DipToCurrent((int) (40))),Common.DipToCurrent((int) (60)));
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -249,8 +257,66 @@ return "";
 public static String  _activity_resume() throws Exception{
 return "";
 }
-public static String  _btnnewinvoice_click() throws Exception{
+/**
+ * Lists the saved invoices and opens the chosen one in DocDetail for editing.
+ */
+public static String  _btninvoices_click() throws Exception{
+anywheresoftware.b4a.objects.collections.List _names = null;
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor1 = null;
+int _i = 0;
+int _index = 0;
+_names = new anywheresoftware.b4a.objects.collections.List();
+_names.Initialize();
+_cursor1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _sql1.ExecQuery("SELECT ID, MasterCode, CustomerName, TotalAmtIncGST FROM TTMaster ORDER BY ID"));
+{
+final int step7 = 1;
+final int limit7 = (int) (_cursor1.getRowCount()-1);
+_i = (int) (0) ;
+for (;(step7 > 0 && _i <= limit7) || (step7 < 0 && _i >= limit7) ;_i = ((int)(0 + _i + step7))  ) {
+_cursor1.setPosition(_i);
+_names.Add((Object)(_cursor1.GetString("MasterCode")+"  "+_cursor1.GetString("CustomerName")+"  "+_cursor1.GetString("TotalAmtIncGST")));
+ }
+};
+_index = Common.InputList(_names,BA.ObjectToCharSequence("Invoices"),(int) (-1),mostCurrent.activityBA);
+if (_index!=DialogResponse.CANCEL) { 
+_cursor1.setPosition(_index);
+mostCurrent._kvs._putsimple("SelectedDocID",_cursor1.GetString("ID"));
 Common.StartActivity(processBA,(Object)("DocDetail"));
+ };
+return "";
+}
+/**
+ * Asks for one of the active customers, or none, then opens DocDetail on a new document for it.
+ */
+public static String  _btnnewinvoice_click() throws Exception{
+anywheresoftware.b4a.objects.collections.List _names = null;
+anywheresoftware.b4a.objects.collections.List _ids = null;
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor1 = null;
+int _i = 0;
+int _index = 0;
+_names = new anywheresoftware.b4a.objects.collections.List();
+_ids = new anywheresoftware.b4a.objects.collections.List();
+_names.Initialize();
+_ids.Initialize();
+_names.Add((Object)("None"));
+_ids.Add((Object)(""));
+_cursor1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _sql1.ExecQuery("SELECT ID, CustomerName FROM CUSTOMER WHERE Status = 1 ORDER BY CustomerName"));
+{
+final int step11 = 1;
+final int limit11 = (int) (_cursor1.getRowCount()-1);
+_i = (int) (0) ;
+for (;(step11 > 0 && _i <= limit11) || (step11 < 0 && _i >= limit11) ;_i = ((int)(0 + _i + step11))  ) {
+_cursor1.setPosition(_i);
+_names.Add((Object)(_cursor1.GetString("CustomerName")));
+_ids.Add((Object)(_cursor1.GetString("ID")));
+ }
+};
+_index = Common.InputList(_names,BA.ObjectToCharSequence("Customer"),(int) (-1),mostCurrent.activityBA);
+if (_index!=DialogResponse.CANCEL) { 
+mostCurrent._kvs._putsimple("SelectedCustomerID",_ids.Get(_index));
+mostCurrent._kvs._putsimple("SelectedDocID","");
+Common.StartActivity(processBA,(Object)("DocDetail"));
+ };
 return "";
 }
 public static String  _btnreports_click() throws Exception{
@@ -271,6 +337,7 @@ public static String  _globals() throws Exception{
 mostCurrent._kvs = new keyvaluestore();
 mostCurrent._btnnewinvoice = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._btnreports = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btninvoices = new anywheresoftware.b4a.objects.ButtonWrapper();
 return "";
 }
 public static String  _process_globals() throws Exception{

@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -148,5 +149,14 @@ public abstract class AppTest {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				out.addAll(texts(((ViewGroup) v).getChildAt(i)));
 		return out;
+	}
+
+	/** As opened, but gives the controller, to pause and resume the activity. */
+	protected <T extends Activity> ActivityController<T> openedController(Class<T> c) {
+		Intent i = shadowOf(app).getNextStartedActivity();
+		assertEquals(c.getName(), i.getComponent().getClassName());
+		ActivityController<T> a = Robolectric.buildActivity(c, i).setup();
+		idle();
+		return a;
 	}
 }

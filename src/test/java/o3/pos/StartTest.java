@@ -21,6 +21,7 @@ public class StartTest extends AppTest {
 		m._kvs._putsimple("InitialInvoiceNo", "INV");
 		for (int i = 0; i < 12; i++)
 			main._sql1.ExecNonQuery("INSERT INTO TTMaster(MasterCode) VALUES ('X" + i + "')");
+		chooseNext(0);
 		click(m._btnnewinvoice);
 		docdetail d = opened(docdetail.class);
 		assertEquals("ADD", docdetail._action);
