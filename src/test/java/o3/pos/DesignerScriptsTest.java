@@ -151,7 +151,7 @@ public class DesignerScriptsTest extends AppTest {
 		at(v, "panelbottom", -2, 1564, 1344, 156);
 
 		v = LayoutBuilder.loadLayout("lyAddItem", ba, panel(ba, W, H));
-		at(v, "btnsearchfromlist", 26, 26, 416, 130);
-		at(v, "btnscan", 462, 26, 804, 130);
+		at(v, "btnsearchfromlist", 26, 26, 377, 130);
+		at(v, "btnscan", 423, 26, 843, 130);
 	}
 }

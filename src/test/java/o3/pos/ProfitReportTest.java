@@ -11,6 +11,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -28,10 +29,12 @@ public class ProfitReportTest extends AppTest {
 		main m = startMain();
 		Object[][] rows = { { "A1", "Apple", "2", "3.5" }, { "P1", "Pear", "1", "1.25" } };
 		for (int i = 0; i < 2; i++) {
-			main._sql1.ExecNonQuery("DELETE FROM TTDetail WHERE TEMP1 = 'TEMP'");
-			main._sql1.getObject().execSQL("INSERT INTO TTDetail(ItemCode, ItemName, Qty, Profit, TEMP1) VALUES (?, ?, ?, ?, 'TEMP')", rows[i]);
-			docdetail d = Robolectric.buildActivity(docdetail.class).setup().get();
+			ActivityController<docdetail> c = Robolectric.buildActivity(docdetail.class).setup();
 			idle();
+			main._sql1.getObject().execSQL("INSERT INTO TTDetail(ItemCode, ItemName, Qty, Profit, TEMP1) VALUES (?, ?, ?, ?, 'TEMP')", rows[i]);
+			c.pause().resume();
+			idle();
+			docdetail d = c.get();
 			d._cbottdate.setDateAsLong(i == 0 ? day1 : day2);
 			d._txtcustomername.setText("Ann");
 			docNo[i] = d._txtdocno.getText();
