@@ -14,6 +14,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -78,11 +79,14 @@ public class PrintTest extends AppTest {
 
 	/** Saves the unsaved rows (code, name, price, qty, subtotal, with tax, tax, tax code) for Ali on 5/3/2024, and prints. */
 	private void saveAndPrint(String[]... rows) throws Exception {
+		ActivityController<docdetail> c = Robolectric.buildActivity(docdetail.class).setup();
+		idle();
 		for (String[] r : rows)
 			main._sql1.ExecNonQuery2("INSERT INTO TTDetail(ItemCode, ItemName, UnitPrice, Qty, SubTotal, SubTotalIncTax, GSTAmt, GSTCode, GSTYesNo, UnitCost, Profit, TEMP1) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, '1', '1', 'TEMP')",
 					Common.ArrayToList(new Object[] { r[0], r[1], r[2], r[3], r[4], r[5], r[6], r[7], r[6].equals("0") ? "0" : "1" }));
-		docdetail d = Robolectric.buildActivity(docdetail.class).setup().get();
+		c.pause().resume();
 		idle();
+		docdetail d = c.get();
 		d._cbottdate.setDateAsLong(new GregorianCalendar(2024, 2, 5).getTimeInMillis());
 		d._txtcustomername.setText("Ali");
 		d._txtdaddress1.setText("Lot 5, Jalan Kenanga");
