@@ -17,9 +17,5 @@ public class CompoundButtonWrapper {
 		public boolean getChecked() {
 			return getObject().isChecked();
 		}
-
-		public void setChecked(boolean checked) {
-			getObject().setChecked(checked);
-		}
 	}
 }

@@ -22,8 +22,4 @@ public class PanelWrapper extends ViewWrapper<BALayout> {
 	public ConcreteViewWrapper GetView(int index) {
 		return (ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), getObject().getChildAt(index));
 	}
-
-	public int getNumberOfViews() {
-		return getObject().getChildCount();
-	}
 }

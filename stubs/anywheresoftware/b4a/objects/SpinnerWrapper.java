@@ -25,16 +25,12 @@ public class SpinnerWrapper extends ViewWrapper<Spinner> {
 			getObject().setSelection(0);
 	}
 
-	public int getSelectedIndex() {
-		return getObject().getSelectedItemPosition();
-	}
-
 	public void setSelectedIndex(int index) {
 		getObject().setSelection(index);
 	}
 
 	public String getSelectedItem() {
-		int i = getSelectedIndex();
+		int i = getObject().getSelectedItemPosition();
 		return i < 0 ? "" : adapter.getItem(i);
 	}
 }
