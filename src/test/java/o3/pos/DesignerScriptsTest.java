@@ -143,7 +143,7 @@ public class DesignerScriptsTest extends AppTest {
 		at(v, "txtfaxno", 640, 663, 640, 117);
 
 		v = LayoutBuilder.loadLayout("lyDailyProfitReport", ba, panel(ba, W, H));
-		at(v, "panelbottom", -2, 1564, 1344, 156);
+		at(v, "panelbottom", -2, 1460, 1344, 260);
 		at(v, "btnsearch", 1052, 13, 208, 208);
 
 		v = LayoutBuilder.loadLayout("lyMenuReports", ba, panel(ba, W, H));
