@@ -168,6 +168,7 @@ public class XnObjectsTest extends AppTest {
 		assertEquals(2, g.CursorInsert(1, c));
 		assertEquals(2, g.JsonAppend("[{\"ItemCode\":\"J1\",\"ItemName\":\"Jam\"},{\"ItemCode\":\"J2\"}]"));
 		assertEquals(0, g.JsonAppend("[{\"ItemCode\":\"J3\"}"));
+		assertEquals(0, g.JsonAppend("[null]"));
 		assertArrayEquals(new String[] { "A1|Apple", "|C1", "|C2", "|NoCode", "J1|Jam", "J2|" }, data(g));
 	}
 
@@ -176,6 +177,8 @@ public class XnObjectsTest extends AppTest {
 		xnGrid g = grid(callerBA(), "A,a", "B,b", "C,c");
 		assertTrue(g.InsertCol(0, col("Id", "ID", 0)));
 		assertTrue(g.DeleteCol(0));
+		assertTrue(g.InsertCol(9, col("Id", "ID", 0)));
+		assertTrue(g.DeleteCol(2));
 		g.InsertRow(1, new String[] { "Z", "z" });
 		assertArrayEquals(new String[] { "A|a", "Z|z", "B|b", "C|c" }, data(g));
 		g.DeleteRow(1);
@@ -206,6 +209,8 @@ public class XnObjectsTest extends AppTest {
 		assertEquals(0xFF444444, color(g, 0));
 		assertEquals(0xFF000000, color(g, 1));
 		assertEquals(0xFF0000FF, color(g, 2));
+		g.DeleteRow(2);
+		assertEquals(-1, g.getRowSelected());
 	}
 
 	@Test

@@ -308,7 +308,8 @@ public class xnGrid extends ViewWrapper<View>
 	}	
 	
 	/**
-	 * After the view row is removed, the selection index follows its row. All rows from Row down
+	 * After the view row is removed, the selection index follows its row, and deleting the selected
+	 * row clears the selection. All rows from Row down
 	 * are repainted because their odd/even parity has flipped.
 	 */
 	public boolean DeleteRow(int Row) {
@@ -318,8 +319,11 @@ public class xnGrid extends ViewWrapper<View>
 			if (grid_created) {
 				RowDelete(Row);
 				
-				if(selected_row >= Row) {
+				if(selected_row > Row) {
 					selected_row--;
+				}
+				else if (selected_row == Row) {
+					selected_row = -1;
 				}
 				
 				RowsSetColor(Row, getRowCount(), true, true);
@@ -363,6 +367,13 @@ public class xnGrid extends ViewWrapper<View>
 			ret = false;
 		}
 		else {
+			// The clamping repeats TableInsertCol's, so the column list gets the same index as data.
+			if (Col <= -1) {
+				Col = 0;
+			}
+			if (Col >= getColCount()) {
+				Col = getColCount();
+			}
 			TableInsertCol(Col, Column);			
 			columns.InsertAt(Col, Column);
 			ret = true;
@@ -474,6 +485,7 @@ public class xnGrid extends ViewWrapper<View>
 		TableDeleteRows();
 		// GridClear also resets grid_created, which allows column inserts and deletes again.
 		GridClear();
+		selected_row = -1;
 		
 		return true;
 	}	
@@ -546,8 +558,8 @@ public class xnGrid extends ViewWrapper<View>
 
 	/**
 	 * dati is reused for every record. This works because InsertRow copies its elements. A
-	 * JSONException from parsing or from a non-string value returns 0, and any records already
-	 * inserted stay in place.
+	 * JSONException from parsing, from an element that is not an object or from a non-string value
+	 * returns 0, and any records already inserted stay in place.
 	 */
 	public int JsonInsert(int Row, String Json) {
 		try {
@@ -558,7 +570,7 @@ public class xnGrid extends ViewWrapper<View>
 		    
 		    int i = 0;
 		    for (i = 0; i < records.length(); i++) {
-		    	record = records.optJSONObject(i);
+		    	record = records.getJSONObject(i);
 				for (int c = 0; c < getColCount(); c++) {
 					xnGridCol gc = (xnGridCol)columns.Get(c);
 					if (record.has(gc.getField())) {

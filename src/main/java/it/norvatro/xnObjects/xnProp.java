@@ -10,7 +10,7 @@ import anywheresoftware.b4a.BA;
 public class xnProp 
 {
 	public xnObjInteger Color;
-	private xnObjInteger TextColor;
+	public xnObjInteger TextColor;
 	
 	public xnProp()
 	{
