@@ -47,5 +47,9 @@ public class SQL extends AbsObjectWrapper<SQLiteDatabase> {
 		public void setPosition(int position) {
 			getObject().moveToPosition(position);
 		}
+
+		public void Close() {
+			getObject().close();
+		}
 	}
 }

@@ -887,6 +887,7 @@ mostCurrent._clv1._clear();
 anywheresoftware.b4a.keywords.Common.ProgressDialogShow(mostCurrent.activityBA,BA.ObjectToCharSequence("Loading Data..."));
 // Dates are compared as whole seconds, so the millisecond values from both pickers are divided by
 // 1000 before being put into the query; only rows with Status 1 are listed, oldest TTDate first.
+if (_cursor1.IsInitialized()) { _cursor1.Close(); };
 _cursor1 = (anywheresoftware.b4a.sql.SQL.CursorWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM TTMaster INNER JOIN TTDetail ON TTMaster.MasterCode = TTDetail.MasterCode WHERE TTDateInt >= " + BA.NumberToString(mostCurrent._cbottdatefrom.getDateAsLong()/(double)1000) + " AND TTDateInt <= " + BA.NumberToString(mostCurrent._cbottdateto.getDateAsLong()/(double)1000) + " AND Status = 1 ORDER BY TTDate"));
 {
 final int step17 = 1;

@@ -733,8 +733,9 @@ final int limit5 = (int) (mostCurrent._clv1._getsize()-1);
 _i = (int) (0) ;
 for (;(step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5) ;_i = ((int)(0 + _i + step5))  ) {
 mostCurrent._pnl = mostCurrent._clv1._getpanel(_i);
-// The checkbox must be the first child view of each list panel. _createlistitem adds it first, but
-// only when line1 is not empty. Otherwise view 0 is a label, and the cast fails.
+// The checkbox is the first child view of each list panel. _createlistitem adds it first, but
+// only when line1 is not empty. Otherwise view 0 is a label, and the panel is passed over.
+if ((mostCurrent._pnl.GetView((int) (0)).getObject() instanceof android.widget.CheckBox)==Common.False) { continue;};
 mostCurrent._chk = (anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper(), (android.widget.CheckBox)(mostCurrent._pnl.GetView((int) (0)).getObject()));
 if (mostCurrent._chk.getChecked()==Common.True) { 
 // The value stored with each list item is the TTDetail ID.
@@ -778,8 +779,8 @@ if ((_action).equals("ADD")) {
 _j = mostCurrent._cbottdate.getDateAsLong();
 DateTime.setDateFormat("yyyy-MM-dd");
 // The detail CreatedDate is built from the chosen document date in the yyyy-MM-dd date format,
-// followed immediately by the time with no separator between them.
-_datetimeformat = DateTime.Date(_j)+DateTime.Time(_j);
+// followed by a space and the time.
+_datetimeformat = DateTime.Date(_j)+" "+DateTime.Time(_j);
 {
 final int step22 = 1;
 final int limit22 = (int) (_cursortempttdetail.getRowCount()-1);
@@ -855,10 +856,9 @@ if ((_action).equals("EDIT")) {
 // The detail cursor is reloaded from the saved rows for this document number before the totals and
 // the copy loop use it.
 _loaddetail(mostCurrent._txtdocno.getText());
-_j = (long) (0);
+_j = mostCurrent._cbottdate.getDateAsLong();
 DateTime.setDateFormat("yyyy-MM-dd");
-// In edit mode, the CreatedDate written for each row is the date form of tick 0, not the chosen
-// document date.
+// In edit mode, the CreatedDate written for each row is the date form of the chosen document date.
 _datetimeformat = DateTime.Date(_j);
 {
 final int step95 = 1;
@@ -1054,6 +1054,7 @@ final int limit5 = (int) (mostCurrent._clv1._getsize()-1);
 _i = (int) (0) ;
 for (;(step5 > 0 && _i <= limit5) || (step5 < 0 && _i >= limit5) ;_i = ((int)(0 + _i + step5))  ) {
 mostCurrent._pnl = mostCurrent._clv1._getpanel(_i);
+if ((mostCurrent._pnl.GetView((int) (0)).getObject() instanceof android.widget.CheckBox)==Common.False) { continue;};
 mostCurrent._chk = (anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.CompoundButtonWrapper.CheckBoxWrapper(), (android.widget.CheckBox)(mostCurrent._pnl.GetView((int) (0)).getObject()));
 if (mostCurrent._chk.getChecked()==Common.True) { 
 int _lngid = (int) BA.ObjectToNumber(mostCurrent._clv1._getvalue(_i));
@@ -1187,6 +1188,7 @@ String _s5 = "";
 String _s1 = "";
 String _line2 = "";
 mostCurrent._clv1._clear();
+if (_cursortempttdetail.IsInitialized()) { _cursortempttdetail.Close(); };
 _cursortempttdetail = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM TTDetail WHERE MasterCode = '"+_sqlescape(_masterid)+"' ORDER BY ID"));
 if (_cursortempttdetail.getRowCount()==0) { 
  }else {
@@ -1264,6 +1266,7 @@ String _s5 = "";
 String _s1 = "";
 String _line2 = "";
 mostCurrent._clv1._clear();
+if (_cursortempttdetail.IsInitialized()) { _cursortempttdetail.Close(); };
 _cursortempttdetail = (anywheresoftware.b4a.sql.SQL.CursorWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.sql.SQL.CursorWrapper(), _sql1.ExecQuery("SELECT * FROM TTDetail WHERE TEMP1 = 'TEMP' ORDER BY ID"));
 if (_cursortempttdetail.getRowCount()==0) { 
  }else {

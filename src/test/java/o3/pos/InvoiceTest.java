@@ -158,6 +158,13 @@ public class InvoiceTest extends AppTest {
 		click(d._btndeleteitem);
 		assertEquals(Arrays.asList("", "Bread", "@ 3.10 x 1", "3.10"), rows(d._clv1));
 		assertEquals("3.10", d._lblnetamt.getText());
+		main._sql1.ExecNonQuery("INSERT INTO TTDetail(ItemName, UnitPrice, Qty, SubTotal, SubTotalIncTax, TEMP1)"
+				+ " VALUES ('', '1', '1', '1', '1', 'TEMP')");
+		resume(dc);
+		tick(d, 0);
+		answerNext(BUTTON_POSITIVE);
+		click(d._btndeleteitem);
+		assertEquals(Arrays.asList("", "@ 1.00 x 1", "1.00"), rows(d._clv1));
 	}
 
 	@Test
@@ -228,11 +235,12 @@ public class InvoiceTest extends AppTest {
 		answerNext(BUTTON_POSITIVE);
 		click(d._btndeleteitem);
 		d._txtcustomername.setText("Ali Bin Abu");
+		d._cbottdate.DateSet(2024, 3, 5);
 		answerNext(BUTTON_NEGATIVE);
 		click(d._btnsave);
 		assertArrayEquals(new String[] { "Ali Bin Abu", "1", "3.10", "0", "3.1" },
 				row("SELECT CustomerName, ItemCount, TotalAmtIncGST, T6Amount, T0Amount FROM TTMaster"));
-		assertEquals("Bread", row("SELECT ItemName FROM TTDetail")[0]);
+		assertArrayEquals(new String[] { "Bread", "2024-03-05" }, row("SELECT ItemName, CreatedDate FROM TTDetail"));
 	}
 
 	@Test
