@@ -309,8 +309,8 @@ public class xnGrid extends ViewWrapper<View>
 	
 	/**
 	 * After the view row is removed, the selection index follows its row, and deleting the selected
-	 * row clears the selection. All rows from Row down
-	 * are repainted because their odd/even parity has flipped.
+	 * row clears the selection. All rows from Row down are repainted because their odd/even parity
+	 * has flipped.
 	 */
 	public boolean DeleteRow(int Row) {
 		if (Row > -1 && Row < getRowCount() ) {
