@@ -44,7 +44,7 @@ public class xnEditDate extends ViewWrapper<Button>
 			// Starts every new control in the null state, so the button first shows "...".
 			DateClear();
 
-			obj.setOnClickListener(OnClickListener);
+			obj.setOnClickListener(click_listener);
 			setObject(obj);
 		}
 		
@@ -92,7 +92,7 @@ public class xnEditDate extends ViewWrapper<Button>
 		return data_is_null;
 	}
 
-	private View.OnClickListener OnClickListener = new View.OnClickListener()
+	private View.OnClickListener click_listener = new View.OnClickListener()
     {
 		public void onClick(View v) 
 		{
@@ -104,12 +104,12 @@ public class xnEditDate extends ViewWrapper<Button>
 				month = data.get(Calendar.MONTH);
 				year = data.get(Calendar.YEAR); 
 			}
-			DatePickerDialog dpd = new DatePickerDialog(ba.context, OnDateSetListener, year, month, day);
+			DatePickerDialog dpd = new DatePickerDialog(ba.context, date_set_listener, year, month, day);
 			dpd.show();
 		}
     };
 
-    private DatePickerDialog.OnDateSetListener OnDateSetListener = new DatePickerDialog.OnDateSetListener()
+    private DatePickerDialog.OnDateSetListener date_set_listener = new DatePickerDialog.OnDateSetListener()
     {
 		public void onDateSet(DatePicker view, int year, int month, int day) 
 		{

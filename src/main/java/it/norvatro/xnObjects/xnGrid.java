@@ -475,8 +475,7 @@ public class xnGrid extends ViewWrapper<View>
 	
 	private boolean TableDeleteRows() {
 		// The zero-row array still records the column count.
-		String[][] rows = new String[0][getColCount()];
-		data = rows;
+		data = new String[0][getColCount()];
 		props = new xnProp[0];
 		
 		return true;
@@ -558,15 +557,15 @@ public class xnGrid extends ViewWrapper<View>
 
 	/**
 	 * dati is reused for every record. This works because InsertRow copies its elements. A
-	 * JSONException from parsing, from an element that is not an object or from a non-string value
-	 * returns 0, and any records already inserted stay in place.
+	 * JSONException from parsing or from an element that is not an object returns 0, and any
+	 * records already inserted stay in place.
 	 */
 	public int JsonInsert(int Row, String Json) {
 		try {
 		    
 			String[] dati = new String[getColCount()];
 		    JSONArray records = new JSONArray(Json);
-		    JSONObject record = new JSONObject();
+		    JSONObject record;
 		    
 		    int i = 0;
 		    for (i = 0; i < records.length(); i++) {
@@ -670,9 +669,8 @@ public class xnGrid extends ViewWrapper<View>
 		scroll_horizontal = ScrollHorizontal;
 		scroll_vertical = ScrollVertical;
 		
-		int h;
 		int w = super.getWidth();
-		h = super.getHeight();
+		int h = super.getHeight();
 
 		if (scroll_horizontal) {
 			hsv = new HorizontalScrollView(ba.context);
@@ -1038,7 +1036,7 @@ public class xnGrid extends ViewWrapper<View>
 				RowSetColorStandard(selected_row);
 			}
 			
-			Row = row_layout.indexOfChild((TableRow)((View)v.getParent()));
+			Row = row_layout.indexOfChild((View) v.getParent());
 			selected_row = Row;
 			if (!multiselect) {
 				RowSetColorSelect(Row);
@@ -1074,7 +1072,7 @@ public class xnGrid extends ViewWrapper<View>
 				RowSetColorStandard(selected_row);
 			}
 
-			Row = row_layout.indexOfChild((TableRow)((View)v.getParent()));
+			Row = row_layout.indexOfChild((View) v.getParent());
 			selected_row = Row;
 
 			if (!multiselect) {

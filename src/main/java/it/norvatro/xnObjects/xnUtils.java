@@ -44,16 +44,16 @@ public class xnUtils
 	    String s1 = s.toUpperCase();
 	    for (int i = 0; i < s1.length(); i++)
 	    {
-	    	int c = (int) s1.charAt(i);
+	    	int c = s1.charAt(i);
 	    	if ((allowed1 >= 0) && (c == allowed1))
 	    		r.append((char) c);
 	    	else if ((allowed2 >= 0) && (c == allowed2))
 	    		r.append((char) c);
 	    	else if ((allowed3 >= 0) && (c == allowed3))
 	    		r.append((char) c);
-	    	else if ((c >= ((int) ('0'))) && (c <= ((int) ('9'))))
+	    	else if ((c >= '0') && (c <= '9'))
 	    		r.append((char) c);
-	    	else if ((c >= ((int) ('A'))) && (c <= ((int) ('Z'))))
+	    	else if ((c >= 'A') && (c <= 'Z'))
 	    		r.append((char) c);
 	    }
 	    return r.toString();
