@@ -13,7 +13,7 @@ public class LS_lyitemdetail {
 LayoutBuilder.setScaleRate(0.3); 
 LayoutBuilder.scaleAll(views); 
 
-// The 15 px margin is unscaled, unlike the other margins here.
+// The 15 px margin is unscaled.
 views.get("btnsave").vw.setLeft((int)((1) * width -  views.get("btnsave").vw.getWidth() - 15));
 // txtbarcode takes what is left after btnscan's scaled width plus 30*scale.
 views.get("txtbarcode").vw.setWidth((int)((1.0) * width - views.get("btnscan").vw.getWidth() -30.0*scale));

@@ -28,8 +28,8 @@ views.get("btnlogout").vw.setLeft((int)((5)));
 views.get("btnlogout").vw.setTop((int)((5)));
 views.get("btnexit").vw.setWidth((int)((1.0) * width /2.0));
 views.get("btnexit").vw.setTop((int)((1.0) * height - views.get("btnexit").vw.getHeight()));
-// Starts where btnlogout ends; that only lines up because btnlogout's left is 5, so the pair is
-// shifted by 5 px.
+// Starts at btnlogout's width, not its right edge, so with btnlogout at left 5 the two overlap by
+// 5 px.
 views.get("btnexit").vw.setLeft((int)(views.get("btnlogout").vw.getWidth()));
 // Replaces the bottom-anchored top set just above.
 views.get("btnexit").vw.setTop((int)((5)));
