@@ -72,7 +72,7 @@ public class LayoutBuilder {
 	public static void scaleAll(LinkedHashMap<String, ViewWrapperAndAnchor> views) {
 		if (views.isEmpty())
 			return;
-		View first = (View) views.values().iterator().next().vw.getObject();
+		View first = views.values().iterator().next().vw.getObject();
 		int[] size = parentSize((View) first.getParent());
 		double factor = 1 + scaleRate * ((size[0] + size[1]) / (750 * BALayout.getDeviceScale()) - 1);
 		for (ViewWrapperAndAnchor v : views.values()) {
@@ -94,7 +94,7 @@ public class LayoutBuilder {
 	 */
 	public static ViewWrapper<?> makeView(BA ba, String type, String name) throws Exception {
 		Object target = ba.activity;
-		Field f = null;
+		Field f;
 		try {
 			f = target == null ? null : target.getClass().getField("_" + name);
 		} catch (NoSuchFieldException e) {
@@ -132,7 +132,7 @@ public class LayoutBuilder {
 				String name = p[1].toLowerCase(BA.cul);
 				ViewWrapper<?> vw = makeView(ba, p[0], name);
 				ViewGroup into = p[2].equals("-") ? parent : (ViewGroup) views.get(p[2].toLowerCase(BA.cul)).vw.getObject();
-				into.addView((View) vw.getObject(), new BALayout.LayoutParams((int) (Integer.parseInt(p[3]) * scale),
+				into.addView(vw.getObject(), new BALayout.LayoutParams((int) (Integer.parseInt(p[3]) * scale),
 						(int) (Integer.parseInt(p[4]) * scale), (int) (Integer.parseInt(p[5]) * scale),
 						(int) (Integer.parseInt(p[6]) * scale)));
 				if (p.length > 7 && vw instanceof TextViewWrapper)

@@ -35,12 +35,12 @@ public class TabHostWrapper extends ViewWrapper<TabHost> {
 		super.innerInitialize(ba, eventName, true);
 	}
 
-	/** Adds a tab that shows the given view; icon1 when selected, icon2 otherwise. */
-	public void AddTabWithIcon2(String title, Bitmap icon1, Bitmap icon2, final View view) {
+	/** Adds a tab that shows the given view, with selectedIcon while it is selected. */
+	public void AddTabWithIcon2(String title, Bitmap defaultIcon, Bitmap selectedIcon, final View view) {
 		TabHost th = getObject();
 		StateListDrawable icon = new StateListDrawable();
-		icon.addState(new int[] { android.R.attr.state_selected }, new BitmapDrawable(th.getResources(), icon1));
-		icon.addState(new int[0], new BitmapDrawable(th.getResources(), icon2));
+		icon.addState(new int[] { android.R.attr.state_selected }, new BitmapDrawable(th.getResources(), selectedIcon));
+		icon.addState(new int[0], new BitmapDrawable(th.getResources(), defaultIcon));
 		th.addTab(th.newTabSpec("tab" + th.getTabWidget().getTabCount()).setIndicator(title, icon)
 				.setContent(new TabHost.TabContentFactory() {
 					public View createTabContent(String tag) {
@@ -50,11 +50,11 @@ public class TabHostWrapper extends ViewWrapper<TabHost> {
 	}
 
 	/** Adds a tab whose panel is filled with the layout file, sized as the tab host. */
-	public void AddTabWithIcon(BA ba, String title, Bitmap icon1, Bitmap icon2, String layoutFile) throws Exception {
+	public void AddTabWithIcon(BA ba, String title, Bitmap defaultIcon, Bitmap selectedIcon, String layoutFile) throws Exception {
 		PanelWrapper p = new PanelWrapper();
 		p.Initialize(ba, "");
 		p.getObject().setLayoutParams(new BALayout.LayoutParams(0, 0, getWidth(), getHeight()));
 		LayoutBuilder.loadLayout(layoutFile, ba, p.getObject());
-		AddTabWithIcon2(title, icon1, icon2, p.getObject());
+		AddTabWithIcon2(title, defaultIcon, selectedIcon, p.getObject());
 	}
 }

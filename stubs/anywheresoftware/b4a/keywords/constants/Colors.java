@@ -1,12 +1,14 @@
 // Stand-in for B4A's Colors constants.
 package anywheresoftware.b4a.keywords.constants;
 
+import android.graphics.Color;
+
 public class Colors {
-	public static final int Black = 0xFF000000;
-	public static final int White = 0xFFFFFFFF;
-	public static final int Red = 0xFFFF0000;
-	public static final int Green = 0xFF00FF00;
-	public static final int DarkGray = 0xFF444444;
+	public static final int Black = Color.BLACK;
+	public static final int White = Color.WHITE;
+	public static final int Red = Color.RED;
+	public static final int Green = Color.GREEN;
+	public static final int DarkGray = Color.DKGRAY;
 
 	public static int RGB(int r, int g, int b) {
 		return 0xFF000000 | (r << 16) | (g << 8) | b;
