@@ -330,7 +330,6 @@ for (String _statement : _statements) {
 if (_statement.trim().length()>0) { 
 _sql1.ExecNonQuery(_statement);};
  }
-;
 return "";
 }
 public static String  _globals() throws Exception{
