@@ -216,7 +216,7 @@ public static void initializeProcessGlobals() {
 			if (android.os.Build.VERSION.SDK_INT >= 11) {
 				try {
                     if (bmi.addToBar) {
-				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+				        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                     }
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -414,9 +414,8 @@ public void onRequestPermissionsResult(int requestCode,
     String permissions[], int[] grantResults) {
       for (int i = 0;i < permissions.length;i++) {
 		Object[] o;
-		// A grant result of 0 means the permission was granted; any other value is reported as
-		// refused.
-		if (grantResults[i] == 0)
+		// Any other result than PERMISSION_GRANTED is reported as refused.
+		if (grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED)
 			o = new Object[] {permissions[i], true};
 		else
 			o = new Object[] {permissions[i], false};
@@ -766,7 +765,7 @@ return _res;
  * line for each row of the last search, and the profit total.
  */
 public static String  _printer_connected(boolean _success) throws Exception{
-anywheresoftware.b4a.objects.drawable.CanvasWrapper cv = null;
+anywheresoftware.b4a.objects.drawable.CanvasWrapper _cv = null;
 double _totalprofit = 0;
 int _i = 0;
 String _datapart = "";
@@ -775,7 +774,7 @@ int _result = 0;
 // On a failed connection the user may retry; Reprint starts the device search again from the
 // beginning.
 if (_success==anywheresoftware.b4a.keywords.Common.True) { 
-cv = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
+_cv = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
 // The writer wraps the Bluetooth output stream and encodes text as GBK before sending it to the
 // printer.
 _printer.Initialize2(_cmp20.getOutputStream(),"GBK");

@@ -172,7 +172,7 @@ public class docdetail extends Activity implements B4AActivity{
 			if (android.os.Build.VERSION.SDK_INT >= 11) {
 					try {
                         if (bmi.addToBar) {
-					        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, 1);
+					        android.view.MenuItem.class.getMethod("setShowAsAction", int.class).invoke(mi, android.view.MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -185,8 +185,7 @@ public class docdetail extends Activity implements B4AActivity{
 	}	 
  @Override
  public boolean onOptionsItemSelected(android.view.MenuItem item) {
-    // 16908332 is android.R.id.home, the action bar home button.
-    if (item.getItemId() == 16908332) {
+    if (item.getItemId() == android.R.id.home) {
         processBA.raiseEvent(null, "activity_actionbarhomeclick");
         return true;
     }
@@ -363,9 +362,8 @@ public class docdetail extends Activity implements B4AActivity{
 		String permissions[], int[] grantResults) {
 		for (int i = 0;i < permissions.length;i++) {
 			Object[] o;
-			// Android reports a grant as 0 (PERMISSION_GRANTED). Every other value is treated as
-			// denied.
-			if (grantResults[i] == 0)
+			// Every other result than PERMISSION_GRANTED is treated as denied.
+			if (grantResults[i] == android.content.pm.PackageManager.PERMISSION_GRANTED)
 				o = new Object[] {permissions[i], true};
 			else
 				o = new Object[] {permissions[i], false};
