@@ -101,7 +101,7 @@ public abstract class AppTest {
 	}
 
 	protected static void click(ViewWrapper<?> v) {
-		((View) v.getObject()).performClick();
+		v.getObject().performClick();
 		idle();
 	}
 

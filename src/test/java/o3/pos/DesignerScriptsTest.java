@@ -3,7 +3,6 @@ package o3.pos;
 import static org.junit.Assert.assertEquals;
 
 import android.util.TypedValue;
-import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class DesignerScriptsTest extends AppTest {
 		for (String s : specs) {
 			String[] f = s.split("\\|");
 			ViewWrapper<?> vw = LayoutBuilder.makeView(ba, f[0], f[1]);
-			p.addView((View) vw.getObject(), new BALayout.LayoutParams(Integer.parseInt(f[2]) * 2,
+			p.addView(vw.getObject(), new BALayout.LayoutParams(Integer.parseInt(f[2]) * 2,
 					Integer.parseInt(f[3]) * 2, Integer.parseInt(f[4]) * 2, Integer.parseInt(f[5]) * 2));
 			if (vw.getObject() instanceof TextView)
 				((TextView) vw.getObject()).setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);
@@ -107,7 +106,7 @@ public class DesignerScriptsTest extends AppTest {
 		at(v, "btnsave", 1109, 13, 156, 104);
 		at(v, "txtaddress1", 13, 130, 780, 104);
 		String[] pairs = { "txtphoneno", "txtfaxno", "txtwebsite", "txtemail", "txtregno", "txtgstno" };
-		for (int i = 0; i < 6; i++)
+		for (int i = 0; i < pairs.length; i++)
 			at(v, pairs[i], i % 2 == 0 ? 13 : 403, 260 + i / 2 * 130, 390, 104);
 
 		v = run("lydoclist", W, H, BOTTOM, "Button|btndatefrom|5|10|150|40", "Button|btndateto|160|10|150|40",

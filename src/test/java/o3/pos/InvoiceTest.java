@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.database.Cursor;
-import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -74,7 +73,7 @@ public class InvoiceTest extends AppTest {
 
 	private static void tap(customlistview l, int i) {
 		try {
-			((View) l._getpanel(i).getObject()).performClick();
+			l._getpanel(i).getObject().performClick();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -82,11 +81,11 @@ public class InvoiceTest extends AppTest {
 	}
 
 	private static List<String> rows(customlistview l) throws Exception {
-		return texts((View) l._asview().getObject());
+		return texts(l._asview().getObject());
 	}
 
 	private static void tick(docdetail d, int row) throws Exception {
-		((View) d._clv1._getpanel(row).GetView(0).getObject()).performClick();
+		d._clv1._getpanel(row).GetView(0).getObject().performClick();
 	}
 
 	private static void scan(String code) {

@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,6 +27,7 @@ import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.LinkedHashSet;
 
@@ -87,7 +87,7 @@ public class PrintTest extends AppTest {
 		c.pause().resume();
 		idle();
 		docdetail d = c.get();
-		d._cbottdate.setDateAsLong(new GregorianCalendar(2024, 2, 5).getTimeInMillis());
+		d._cbottdate.setDateAsLong(new GregorianCalendar(2024, Calendar.MARCH, 5).getTimeInMillis());
 		d._txtcustomername.setText("Ali");
 		d._txtdaddress1.setText("Lot 5, Jalan Kenanga");
 		answerNext(DialogInterface.BUTTON_POSITIVE);
@@ -186,7 +186,7 @@ public class PrintTest extends AppTest {
 
 		pair("Kitchen", "00:11:22:33:44:01");
 		shadowOf(adapter).setEnabled(false);
-		((View) p._btnprint.getObject()).performClick();
+		p._btnprint.getObject().performClick();
 		shadowOf(adapter).setEnabled(true);
 		answerNext(DialogInterface.BUTTON_POSITIVE);
 		idle();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,12 +15,13 @@ import org.robolectric.android.controller.ActivityController;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
 public class ProfitReportTest extends AppTest {
-	private final long day1 = new GregorianCalendar(2024, 2, 5).getTimeInMillis();
-	private final long day2 = new GregorianCalendar(2024, 2, 7).getTimeInMillis();
+	private final long day1 = new GregorianCalendar(2024, Calendar.MARCH, 5).getTimeInMillis();
+	private final long day2 = new GregorianCalendar(2024, Calendar.MARCH, 7).getTimeInMillis();
 	private final String[] docNo = new String[2];
 
 	/** Saves an invoice of one row on each day through docdetail's Save, then opens the report from main. */
@@ -53,7 +53,7 @@ public class ProfitReportTest extends AppTest {
 	}
 
 	private static List<String> row(dailyprofitreport p, int i) throws Exception {
-		return texts((View) p._clv1._getpanel(i).getObject());
+		return texts(p._clv1._getpanel(i).getObject());
 	}
 
 	@Test

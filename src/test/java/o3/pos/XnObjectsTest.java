@@ -14,7 +14,6 @@ import android.database.MatrixCursor;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -25,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.GregorianCalendar;
 
 import anywheresoftware.b4a.BA;
@@ -76,10 +76,10 @@ public class XnObjectsTest extends AppTest {
 	private static xnGrid grid(BA ba, String... rows) {
 		PanelWrapper panel = new PanelWrapper();
 		panel.Initialize(ba, "");
-		main.mostCurrent._activity.AddView((View) panel.getObject(), 0, 0, 400, 300);
+		main.mostCurrent._activity.AddView(panel.getObject(), 0, 0, 400, 300);
 		_grid = new xnGrid();
 		_grid.Initialize(ba, "grid");
-		panel.AddView((View) _grid.getObject(), 0, 0, 400, 300);
+		panel.AddView(_grid.getObject(), 0, 0, 400, 300);
 		_grid.AppendCol(col("Code", "ItemCode", 100));
 		_grid.AppendCol(col("Name", "ItemName", 200));
 		for (String r : rows)
@@ -105,11 +105,11 @@ public class XnObjectsTest extends AppTest {
 	}
 
 	private static View cell(xnGrid g, int row, int child) {
-		return ((TableRow) rows((View) g.getObject()).getChildAt(row)).getChildAt(child);
+		return ((TableRow) rows(g.getObject()).getChildAt(row)).getChildAt(child);
 	}
 
 	private static int color(xnGrid g, int row) {
-		return ((ColorDrawable) rows((View) g.getObject()).getChildAt(row).getBackground()).getColor();
+		return ((ColorDrawable) rows(g.getObject()).getChildAt(row).getBackground()).getColor();
 	}
 
 	private static String[] data(xnGrid g) {
@@ -146,7 +146,7 @@ public class XnObjectsTest extends AppTest {
 		_grid.GridCreate();
 
 		assertEquals(Arrays.asList("Code", "Name", "A1", "Apple", "B2", "Banana", "C3", "Cherry"),
-				texts((View) _grid.getObject()));
+				texts(_grid.getObject()));
 		cell(_grid, 1, 1).performClick();
 		assertEquals("Banana", _picked);
 		assertEquals(1, _grid.getRowSelected());
@@ -196,7 +196,7 @@ public class XnObjectsTest extends AppTest {
 		assertEquals(0xFF0000FF, color(g, 2));
 
 		g.InsertRow(1, new String[] { "Z", "z" });
-		assertEquals(Arrays.asList("A", "a", "Z", "z", "B", "b", "C", "c"), texts(rows((View) g.getObject())));
+		assertEquals(Arrays.asList("A", "a", "Z", "z", "B", "b", "C", "c"), texts(rows(g.getObject())));
 		assertEquals(3, g.getRowSelected());
 		assertEquals(0xFFFF0000, color(g, 0));
 		assertEquals(0xFF000000, color(g, 1));
@@ -204,7 +204,7 @@ public class XnObjectsTest extends AppTest {
 		assertEquals(0xFF0000FF, color(g, 3));
 
 		g.DeleteRow(0);
-		assertEquals(Arrays.asList("Z", "z", "B", "b", "C", "c"), texts(rows((View) g.getObject())));
+		assertEquals(Arrays.asList("Z", "z", "B", "b", "C", "c"), texts(rows(g.getObject())));
 		assertEquals(2, g.getRowSelected());
 		assertEquals(0xFF444444, color(g, 0));
 		assertEquals(0xFF000000, color(g, 1));
@@ -220,11 +220,11 @@ public class XnObjectsTest extends AppTest {
 		g.setMultiselect(true);
 		g.GridCreate();
 		assertEquals(Arrays.asList("X", "Code", "Name", "", "A", "a", "", "B", "b", "", "C", "c"),
-				texts((View) g.getObject()));
+				texts(g.getObject()));
 
 		g.SetValue(1, 2, "bb");
 		g.SetValue(1, 0, "7");
-		assertEquals(Arrays.asList("", "B", "bb"), texts(rows((View) g.getObject()).getChildAt(1)));
+		assertEquals(Arrays.asList("", "B", "bb"), texts(rows(g.getObject()).getChildAt(1)));
 		assertEquals("7", g.GetValue2(1, "ID"));
 
 		((CheckBox) cell(g, 0, 0)).setChecked(true);
@@ -237,11 +237,11 @@ public class XnObjectsTest extends AppTest {
 	}
 
 	private static String text(xnEditDate d) {
-		return ((Button) d.getObject()).getText().toString();
+		return d.getObject().getText().toString();
 	}
 
 	private static void pickerOk(xnEditDate d, int year, int month, int day) {
-		((View) d.getObject()).performClick();
+		d.getObject().performClick();
 		DatePickerDialog dpd = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
 		dpd.getDatePicker().updateDate(year, month, day);
 		dpd.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -255,8 +255,8 @@ public class XnObjectsTest extends AppTest {
 		Caller._date.Initialize(ba, "date");
 		PanelWrapper panel = new PanelWrapper();
 		panel.Initialize(ba, "");
-		main.mostCurrent._activity.AddView((View) panel.getObject(), 0, 0, 400, 300);
-		panel.AddView((View) Caller._date.getObject(), 0, 0, 200, 50);
+		main.mostCurrent._activity.AddView(panel.getObject(), 0, 0, 400, 300);
+		panel.AddView(Caller._date.getObject(), 0, 0, 200, 50);
 		assertEquals("...", text(Caller._date));
 		try {
 			Caller._date.getDateAsLong();
@@ -267,14 +267,14 @@ public class XnObjectsTest extends AppTest {
 
 		Caller._date.DateSet(2024, 3, 5);
 		assertEquals("05.03.2024", text(Caller._date));
-		pickerOk(Caller._date, 2024, 1, 29);
+		pickerOk(Caller._date, 2024, Calendar.FEBRUARY, 29);
 		assertEquals("29.02.2024", text(Caller._date));
 		assertEquals(Arrays.asList("change 20240229"), Caller.events);
 
 		xnEditDate other = new xnEditDate();
 		other.Initialize(ba, "other");
-		panel.AddView((View) other.getObject(), 0, 60, 200, 50);
-		pickerOk(other, 2023, 11, 31);
+		panel.AddView(other.getObject(), 0, 60, 200, 50);
+		pickerOk(other, 2023, Calendar.DECEMBER, 31);
 		assertEquals("20231231", other.getDateAsSql());
 		assertEquals(1, Caller.events.size());
 	}
@@ -289,8 +289,8 @@ public class XnObjectsTest extends AppTest {
 		assertEquals("29.02.2024", text(d));
 		assertEquals("20240229", d.getDateAsSql());
 
-		d.SetDateAsLong(new GregorianCalendar(2024, 1, 29, 13, 45, 10).getTimeInMillis());
-		assertEquals(new GregorianCalendar(2024, 1, 29).getTimeInMillis(), d.getDateAsLong());
+		d.SetDateAsLong(new GregorianCalendar(2024, Calendar.FEBRUARY, 29, 13, 45, 10).getTimeInMillis());
+		assertEquals(new GregorianCalendar(2024, Calendar.FEBRUARY, 29).getTimeInMillis(), d.getDateAsLong());
 	}
 
 	@Test
